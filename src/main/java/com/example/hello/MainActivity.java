@@ -171,6 +171,7 @@ public class MainActivity extends i {
         Log.d(TAG, "onCreate: ");
         // Offline mode skips module initialisation and the remote load task.
         if (offlineMode) {
+            GameManager.init(this);
             d(f_2);
             GameManager.hideLoadView();
             return;
