@@ -35,6 +35,7 @@ public abstract class AppTestBase {
         PacksServer.serve(PacksServer.SAMPLE);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MainActivity.offlineMode = false;
+        GameManager.init(null);
         GameManager.currentKey = "";
         GameManager.hallActive = false;
         GameManager.currentGame = null;
