@@ -40,6 +40,8 @@ public class MainActivity extends i {
 
     public static String TAG = "MainActivity";
     public boolean attachWebView = true;
+    /** The game layout that k() last added to the content view. */
+    private View gameLayout;
 
     /**
      * Set at the start of onCreate, before super.onCreate. It stays null until then, and the
@@ -81,6 +83,8 @@ public class MainActivity extends i {
         if (b.getView().getParent() != null) {
             ((ViewGroup) b.getView().getParent()).removeView(b.getView());
         }
+        // The last game layout goes, so it can't stay above the hall or the next game's layout.
+        contentView.removeView(gameLayout);
         // In the hall the web view sits at index 0 of the content view, beneath any splash added
         // later by addContentView.
         if (GameManager.isInHall()) {
@@ -97,6 +101,7 @@ public class MainActivity extends i {
             _view = getLayoutInflater().inflate(R.layout.custom_layout_land, contentView, false);
         }
         contentView.addView(_view, 0);
+        gameLayout = _view;
 
         FrameLayout container = findViewById(R.id.wv_container);
         container.setVisibility(View.VISIBLE);
@@ -383,7 +388,7 @@ public class MainActivity extends i {
     public void shareText(String txt) {
         Log.d(TAG, "shareTextAndImage:" + txt);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/*");
+        sendIntent.setType("text/plain");
         // Appends the store page link built from this app's package name.
         sendIntent.putExtra(Intent.EXTRA_TEXT, (txt + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName()));
 

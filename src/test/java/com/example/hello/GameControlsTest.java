@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.hello.config.MainGameConfig;
 import com.example.hello.manager.GameManager;
 import com.example.hello.manager.HallNavigator;
 import com.example.hello.manager.LocalManager;
@@ -37,6 +38,14 @@ public class GameControlsTest extends AppTestBase {
         return content.getChildAt(content.getChildCount() - 1);
     }
 
+    /** Serves a remote config holding only this game list. */
+    private void serveGameList(String games) throws Exception {
+        File config = new File(folder.getRoot(), "HallGameCymcdv/RemoteConfig/config.json");
+        config.getParentFile().mkdirs();
+        Files.writeString(config.toPath(), "{\"gameList\":[" + games + "]}");
+        PacksServer.serve(folder.getRoot().toPath());
+    }
+
     @Test
     public void homeButtonReturnsToHall() {
         MainActivity activity = launch();
@@ -47,6 +56,7 @@ public class GameControlsTest extends AppTestBase {
         assertEquals(activity.f_2, loadedUrl(activity));
         assertTrue(topView(activity) instanceof ImageView);
         assertEquals(View.VISIBLE, topView(activity).getVisibility());
+        assertNull(activity.findViewById(R.id.wv_container));
         assertTrue(sdkCalls().contains("game_use {\"game\":\"spaceRace\",\"from\":\"back_home_btn\"}"));
         assertTrue(sdkCalls().contains("game_exit {\"game\":\"spaceRace\",\"from\":\"back_home_btn\",\"play_time\":"));
         assertEquals("2", HallNavigator.tab);
@@ -97,11 +107,20 @@ public class GameControlsTest extends AppTestBase {
     }
 
     @Test
+    public void moreButtonOpensMainGameMissingFromRemoteList() throws Exception {
+        serveGameList("{\"id\":11,\"res\":\"spaceRace\",\"name\":\"Space Race\",\"msg\":\"\"}");
+        MainActivity activity = launch();
+        page(activity).loadGame("spaceRace", "pad");
+
+        activity.findViewById(R.id.top_right_button).performClick();
+
+        assertTrue(loadedUrl(activity).startsWith("https://localhost/pack/jiJiaTeGongDui/index.html"));
+        assertSame(MainGameConfig.mainGame, GameManager.currentGame);
+    }
+
+    @Test
     public void remoteGameMissingFieldLeavesListEmptyAndReportsError() throws Exception {
-        File config = new File(folder.getRoot(), "HallGameCymcdv/RemoteConfig/config.json");
-        config.getParentFile().mkdirs();
-        Files.writeString(config.toPath(), "{\"gameList\":[{\"id\":11,\"res\":\"spaceRace\",\"name\":\"Space Race\"}]}");
-        PacksServer.serve(folder.getRoot().toPath());
+        serveGameList("{\"id\":11,\"res\":\"spaceRace\",\"name\":\"Space Race\"}");
 
         MainActivity activity = launch();
 

@@ -71,6 +71,12 @@ public class DownloadManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also on the error path, so the stream is not left open.
+            try {
+                if (reader != null) reader.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }

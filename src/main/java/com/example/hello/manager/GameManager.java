@@ -182,9 +182,20 @@ public class GameManager {
 
     public static void loadGameUrl(String gameName, String loadType, boolean attachWebView) {
         Log.d("GameManager", "loadGameUrl:" + gameName);
+        GameItem game = getGameByKey(gameName);
+        // The main game need not be in the remote list. Like loadMainGameUrl, it then comes from
+        // MainGameConfig.
+        if (game == null && gameName.equals(MainGameConfig.mainGame.res)) {
+            game = MainGameConfig.mainGame;
+        }
+        // Any other unknown game can't be loaded, and the open page stays.
+        if (game == null) {
+            Log.e("GameManager", "loadGameUrl: no game " + gameName);
+            return;
+        }
         // Set before showLoadView, which reads isInHall and therefore currentKey.
         currentKey = gameName;
-        currentGame = getGameByKey(currentKey);
+        currentGame = game;
         String url = getGameUrl(currentGame, loadType);
         activity.resetCallbacks();
         Log.d("GameManager", "url:" + url);
