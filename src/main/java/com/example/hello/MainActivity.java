@@ -69,8 +69,7 @@ public class MainActivity extends i {
     protected void k() {
         // The web view is stored before the attachWebView check, so onPause and clearWebViewAsync
         // can reach it even when attaching is skipped.
-        WebView _webView = (WebView) b.g().getView();
-        webView = _webView;
+        webView = (WebView) b.g().getView();
 
         // When false, the view stays where it is. loadGameUrl passes false when a game is switched
         // from the top-right button.
@@ -92,16 +91,14 @@ public class MainActivity extends i {
             return;
         }
 
-        View _view;
         // Any requested orientation other than portrait, including unspecified, gets the landscape
         // layout.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            _view = getLayoutInflater().inflate(R.layout.custom_layout, contentView, false);
+            gameLayout = getLayoutInflater().inflate(R.layout.custom_layout, contentView, false);
         } else {
-            _view = getLayoutInflater().inflate(R.layout.custom_layout_land, contentView, false);
+            gameLayout = getLayoutInflater().inflate(R.layout.custom_layout_land, contentView, false);
         }
-        contentView.addView(_view, 0);
-        gameLayout = _view;
+        contentView.addView(gameLayout, 0);
 
         FrameLayout container = findViewById(R.id.wv_container);
         container.setVisibility(View.VISIBLE);
@@ -168,9 +165,9 @@ public class MainActivity extends i {
         instance = this;
         super.onCreate(savedInstanceState);
         setFullscreen();
-        Bundle _extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With this extra the task moves to the background, but the rest of start-up still runs.
-        if (_extras != null && _extras.getBoolean("cdvStartInBackground", false)) {
+        if (extras != null && extras.getBoolean("cdvStartInBackground", false)) {
             moveTaskToBack(true);
         }
         Log.d(TAG, "onCreate: ");
@@ -289,12 +286,11 @@ public class MainActivity extends i {
         instance.addContentView(splashView, new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         if(app_start){
-            View loadingSlogan = splashView;
-            if (loadingSlogan != null && loadingSlogan.getVisibility() == View.VISIBLE) {
+            if (splashView != null && splashView.getVisibility() == View.VISIBLE) {
                 // On app start the slogan zooms to 125% over 4 seconds. The two axes use separate
                 // animators with equal durations so they stay in step.
-                ObjectAnimator scaleX = ObjectAnimator.ofFloat(loadingSlogan, "scaleX", 1f, 1.25f);
-                ObjectAnimator scaleY = ObjectAnimator.ofFloat(loadingSlogan, "scaleY", 1f, 1.25f);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(splashView, "scaleX", 1f, 1.25f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(splashView, "scaleY", 1f, 1.25f);
                 scaleX.setDuration(4000);
                 scaleY.setDuration(4000);
                 scaleX.start();
