@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,11 +231,10 @@ public class MainActivity extends i {
     static Toast toast;
 
     public static void showToast(String text, String duration) {
-        // Toast.LENGTH_SHORT is 0 and LENGTH_LONG is 1. Any duration other than "long" gives
-        // short, and a null duration throws.
-        int length = 0;
+        // Any duration other than "long" gives short, and a null duration throws.
+        int length = Toast.LENGTH_SHORT;
         if (duration.equals("long")) {
-            length = 1;
+            length = Toast.LENGTH_LONG;
         }
 
         // The previous toast is cancelled so that messages replace each other instead of queuing.
@@ -243,8 +243,7 @@ public class MainActivity extends i {
         }
 
         toast = Toast.makeText(instance, text, length);
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        toast.setGravity(1, 0, 0);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 
