@@ -11,7 +11,7 @@ public class RemoteConfig {
     public static double endTime;
     public static double ratio = 10;
     // 游戏列表
-    public static org.json.JSONArray gameList;
+    public static JSONArray gameList;
     public static int version = 1;
     public static String gameRes = "";
 }

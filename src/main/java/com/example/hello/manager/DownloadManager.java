@@ -50,7 +50,6 @@ public class DownloadManager {
 
     private static void getVersionInfo() {
         BufferedReader reader = null;
-        String responseStr = "";
 
         // Any failure, network or parsing, is only printed and leaves versionInfo unchanged.
         try {
@@ -65,8 +64,7 @@ public class DownloadManager {
             }
 
             reader.close();
-            responseStr = response.toString();
-            versionInfo = new JSONObject(responseStr);
+            versionInfo = new JSONObject(response.toString());
 
 
         } catch (Exception e) {
@@ -86,7 +84,7 @@ public class DownloadManager {
         public void onError(int errorCode, Object msg) {
             // Only error code -100 is forwarded to the page. All other errors are dropped.
             if (errorCode == -100) {
-                sendCallback2("-100", "");
+                sendCallback("-100", "");
             }
         }
 
@@ -100,7 +98,7 @@ public class DownloadManager {
         @Override
         public void onProgress(int errorCode, int progress) {
             if (errorCode == 200) {
-                sendCallback2("4", progress + "");
+                sendCallback("4", progress + "");
                 // No duplicate check, so a pack downloaded twice is listed twice.
                 LocalManager.addToDownList(packName);
             }
@@ -113,7 +111,7 @@ public class DownloadManager {
         PackDownloader.getInstance().download(url, packName);
     }
 
-    private static void sendCallback2(String code, String total2) {
+    private static void sendCallback(String code, String data) {
         JSONObject callBackValue = new JSONObject();
         try {
             String value = "{totalBytesToDownload={0}, bytesDownloaded={1}, transferProgressPercentage={2}, msg={3}, packName={4}, status={5}, isComplete={6}}";
@@ -121,9 +119,9 @@ public class DownloadManager {
             // progress "100" and pack "abc" give "...transferProgressPercentage=100, ...
             // packName=abc, ... isComplete=true}". The result is not JSON. If packName is null,
             // replace throws and the catch logs it.
-            total2 = value.replace("{2}", total2).replace("{4}", packName).replace("{6}", code.equals("4") ? "true" : "false");
+            data = value.replace("{2}", data).replace("{4}", packName).replace("{6}", code.equals("4") ? "true" : "false");
             callBackValue.put("code", code);
-            callBackValue.put("data", total2);
+            callBackValue.put("data", data);
             ExcPlug.getInstance().sendCallback("onPadResult", callBackValue.toString());
         } catch (Exception exception) {
             Log.e("DownLoadManager", "sendCallback-error:" + exception.toString());

@@ -119,16 +119,16 @@ public class GameManager {
     public static void hideLoadView() {
         Log.d("GameManager", "hideLoadView:" + isInHall());
 
-        Button button = activity.findViewById(R.id.top_right_button);
-        Button button1 = activity.findViewById(R.id.top_left_button);
+        Button topRightButton = activity.findViewById(R.id.top_right_button);
+        Button topLeftButton = activity.findViewById(R.id.top_left_button);
         View gameLoadView = activity.findViewById(R.id.game_load_view);
 
         // In the hall the splash fades and the game controls are hidden. In a game the load view
         // fades instead.
         if(isInHall()){
             MainActivity.hideSplash();
-            if(button != null) button.setVisibility(View.GONE);
-            if(button1 != null) button1.setVisibility(View.GONE);
+            if(topRightButton != null) topRightButton.setVisibility(View.GONE);
+            if(topLeftButton != null) topLeftButton.setVisibility(View.GONE);
             if(gameLoadView != null) gameLoadView.setVisibility(View.GONE);
             return;
         }
@@ -140,8 +140,8 @@ public class GameManager {
                 gameLoadView.setVisibility(View.GONE);
                 // At least two packs are needed because clickTopMoreGame excludes the game that is
                 // open.
-                if(button != null && LocalConfig.downList.length() >= 2){
-                    button.setVisibility(View.VISIBLE);
+                if(topRightButton != null && LocalConfig.downList.length() >= 2){
+                    topRightButton.setVisibility(View.VISIBLE);
                 }
             }
         });

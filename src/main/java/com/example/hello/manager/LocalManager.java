@@ -27,8 +27,8 @@ public class LocalManager {
         return ver;
     }
 
-    public static void init(Activity activity1) {
-        activity = activity1;
+    public static void init(Activity mainActivity) {
+        activity = mainActivity;
         incrementAppStartCount();
         LocalConfig.popupAdSwitch = StoreUtils.getBoolean(activity, "popupAdSwitch", LocalConfig.popupAdSwitch);
         loadDownList();
